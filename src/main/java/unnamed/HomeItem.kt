@@ -1,0 +1,4 @@
+package unnamed
+
+/** One title of a home section. */
+data class HomeItem(val id: String, val title: String)
