@@ -53,18 +53,18 @@ internal class HomeSectionsLoadLambda(
             // Unlike the other sections, "cine" counts as loaded only when it returned items. The
             // other sections are marked loaded even when their lists are empty.
             if (items.isEmpty()) {
-                HomeViewModel.loadedSections(viewModel).remove("cine")
+                viewModel.loadedSections.remove("cine")
             } else {
-                HomeViewModel.loadedSections(viewModel).add("cine")
+                viewModel.loadedSections.add("cine")
             }
         }
         if (selectedSections.contains("resume")) {
             viewModel.resumeItems.setValue(resumeDeferred?.await() ?: emptyList())
-            HomeViewModel.loadedSections(viewModel).add("resume")
+            viewModel.loadedSections.add("resume")
         }
         if (selectedSections.contains("for_you")) {
             viewModel.forYouItems.setValue(forYouDeferred?.await() ?: emptyList())
-            HomeViewModel.loadedSections(viewModel).add("for_you")
+            viewModel.loadedSections.add("for_you")
         }
         // Pause briefly between section groups
         if (loadsPersonal) {
@@ -72,23 +72,23 @@ internal class HomeSectionsLoadLambda(
         }
         if (selectedSections.contains("trending")) {
             viewModel.trendingItems.setValue(trendingDeferred?.await() ?: emptyList())
-            HomeViewModel.loadedSections(viewModel).add("trending")
+            viewModel.loadedSections.add("trending")
         }
         if (selectedSections.contains("series")) {
             viewModel.seriesItems.setValue(seriesDeferred?.await() ?: emptyList())
-            HomeViewModel.loadedSections(viewModel).add("series")
+            viewModel.loadedSections.add("series")
         }
         if (selectedSections.contains("popular")) {
             viewModel.popularItems.setValue(popularDeferred?.await() ?: emptyList())
-            HomeViewModel.loadedSections(viewModel).add("popular")
+            viewModel.loadedSections.add("popular")
         }
         if (selectedSections.contains("newest_movies")) {
             viewModel.newestMovieItems.setValue(newestMoviesDeferred?.await() ?: emptyList())
-            HomeViewModel.loadedSections(viewModel).add("newest_movies")
+            viewModel.loadedSections.add("newest_movies")
         }
         if (selectedSections.contains("newest_series")) {
             viewModel.newestSeriesItems.setValue(newestSeriesDeferred?.await() ?: emptyList())
-            HomeViewModel.loadedSections(viewModel).add("newest_series")
+            viewModel.loadedSections.add("newest_series")
         }
         if (loadsMovieRows) {
             delay(40L)
@@ -101,7 +101,7 @@ internal class HomeSectionsLoadLambda(
             viewModel.thirdCategoryItems.setValue(thirdCategoryDeferred?.await() ?: emptyList())
             viewModel.fourthCategoryItems.setValue(fourthCategoryDeferred?.await() ?: emptyList())
             viewModel.fifthCategoryItems.setValue(fifthCategoryDeferred?.await() ?: emptyList())
-            HomeViewModel.loadedSections(viewModel).add("categories")
+            viewModel.loadedSections.add("categories")
             delay(40L)
         }
         if (loadsSpecials) {
@@ -114,7 +114,7 @@ internal class HomeSectionsLoadLambda(
             viewModel.fifthSpecialItems.setValue(fifthSpecialDeferred?.await() ?: emptyList())
             viewModel.sixthSpecialItems.setValue(sixthSpecialDeferred?.await() ?: emptyList())
             // No pause follows this last group.
-            HomeViewModel.loadedSections(viewModel).add("specials")
+            viewModel.loadedSections.add("specials")
         }
     }
 }

@@ -29,7 +29,7 @@ class HomeViewModel(val api: HomeApi) : ViewModel() {
     val sixthSpecialItems = MutableLiveData<List<HomeItem>>()
 
     var loadedSourceId: String? = null
-    private val loadedSections = mutableSetOf<String>()
+    internal val loadedSections = mutableSetOf<String>()
 
     /** Loads the selected sections of [sourceId] that are not loaded yet; another source starts afresh. */
     fun load(sourceId: String, selectedSections: Set<String>) {
@@ -39,8 +39,6 @@ class HomeViewModel(val api: HomeApi) : ViewModel() {
     }
 
     companion object {
-        fun loadedSections(viewModel: HomeViewModel): MutableSet<String> = viewModel.loadedSections
-
         /** The featured row at the top of the home screen: the first five cine items. */
         @Suppress("UNUSED_PARAMETER")
         fun deriveFromCine(viewModel: HomeViewModel, items: List<HomeItem>): List<HomeItem> = items.take(5)

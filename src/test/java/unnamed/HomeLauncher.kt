@@ -22,7 +22,7 @@ class HomeLauncher {
     fun start() {
         val viewModel = startMain(System.getProperty("source"), System.getProperty("sections"))
         for ((name, _, items) in sections(viewModel)) println("$name: ${items.value?.map { it.title }}")
-        println("loaded: ${HomeViewModel.loadedSections(viewModel)}")
+        println("loaded: ${viewModel.loadedSections}")
     }
 
     companion object {

@@ -25,7 +25,7 @@ class HomeLoadingTest {
         assertEquals(viewModel.cineItems.value!!.take(5), viewModel.cineDerivedItems.value)
         assertEquals(6, viewModel.cineItems.value!!.size)
         assertEquals("demo", viewModel.loadedSourceId)
-        assertEquals(MainActivity.ALL_SECTIONS, HomeViewModel.loadedSections(viewModel))
+        assertEquals(MainActivity.ALL_SECTIONS, viewModel.loadedSections)
     }
 
     @Test
@@ -34,7 +34,7 @@ class HomeLoadingTest {
         assertEquals(emptyList<HomeItem>(), viewModel.forYouItems.value)
         assertNull(viewModel.seriesItems.value)
         assertNull(viewModel.firstCategoryItems.value)
-        assertEquals(setOf("cine", "for_you", "trending"), HomeViewModel.loadedSections(viewModel))
+        assertEquals(setOf("cine", "for_you", "trending"), viewModel.loadedSections)
         viewModel.trendingItems.value = null
         viewModel.load("demo", setOf("trending", "series"))
         awaitLoading(viewModel)
@@ -44,6 +44,6 @@ class HomeLoadingTest {
         val empty = startMain("none", "cine,resume", catalog)
         assertEquals(emptyList<HomeItem>(), empty.cineItems.value)
         assertEquals("none", empty.loadedSourceId)
-        assertEquals(setOf("resume"), HomeViewModel.loadedSections(empty))
+        assertEquals(setOf("resume"), empty.loadedSections)
     }
 }
